@@ -22,6 +22,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -305,9 +306,14 @@ public class gmstart extends Activity {
             public final void a() {
                 Log.i("OnlineConfigure", "onDataReceived");
 
-                if (instance != null)  {
+                // The first change that brings a banner id creates the Admob banner at the top centre.
+                if (instance != null && updateAdIds () && bannerAdId.length () != 0 && adView == null)  {
 
-                    updateAdIds ();
+                    adView = new AdView (instance);
+                    adView.setAdUnitId (bannerAdId);
+                    adView.loadAd (new AdRequest.Builder ().build ());
+                    rootLayout.addView (adView, new FrameLayout.LayoutParams (FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+                    bannerView = adView;
                 }
             }
         });
@@ -422,7 +428,7 @@ public class gmstart extends Activity {
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)  {
                 setVisible (true);
             }
-            else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)  {
+            else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)  {
                 setVisible (false);
             }
         }
