@@ -24,7 +24,7 @@ public final class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        setText("Banner ad");
+        setText("Banner ad " + adUnitId);
     }
 
     /** Releases the banner. */
