@@ -1053,7 +1053,7 @@ public class gmstart extends Activity {
             // requested size is used, with a notification every 4096 frames.
             if (nativeBufferSize < minBufferLength)  {
 
-	      		notificationPeriod = minBufferLength / (nativeBits * 2 * channelConfig / 8);
+	      		notificationPeriod = minBufferLength / (nativeBits * nativeChannels / 8);
 	      	}
             else  {
 
@@ -1066,12 +1066,13 @@ public class gmstart extends Activity {
             track.setPlaybackPositionUpdateListener (listener);
             track.setPositionNotificationPeriod (notificationPeriod);
 
-            // A freshly built track that is not in the STOPPED state is released and reported as a
+            // A freshly built track that failed to initialise is released and reported as a
             // failure.
-            int state = track.getPlayState ();
-            if (state != AudioTrack.PLAYSTATE_STOPPED)  {
+            int state = track.getState ();
+            if (state != AudioTrack.STATE_INITIALIZED)  {
 
 		        track.release ();
+		        track = null;
 
                 return 0;
             }
@@ -1203,7 +1204,7 @@ public class gmstart extends Activity {
 
             if (surfaceReady == true)  {
 
-                Canvas canvas = holder.lockCanvas (new Rect (x, y, width, height));
+                Canvas canvas = holder.lockCanvas (new Rect (x, y, x + width, y + height));
                 if (canvas != null)  {
 
                     canvas.drawBitmap (frame, 0.0f, 0.0f, null);
