@@ -59,8 +59,8 @@ public final class OverlayButtons {
 			visible = false;
 			// Buttons are removed before the list is cleared, so show() can add them again.
 			for (int i = 0; i < buttons.size(); i++) {
-				KeyButton buttons = this.buttons.get(i);
-				container.removeView(buttons);
+				KeyButton button = buttons.get(i);
+				container.removeView(button);
 			}
 			buttons.clear();
 		}
@@ -78,7 +78,7 @@ public final class OverlayButtons {
 		private boolean keyPressed = false;
 		public int keyCode = -1;
 		public int drawableRes = -1;
-		public int mode = -1;
+		public int pointerIndex = -1;
 		public float originX;
 		public float originY;
 
@@ -99,9 +99,8 @@ public final class OverlayButtons {
 				lp.width = lp.width + 4;
 				lp.height = lp.height + 4;
 				this.setLayoutParams(lp);
-				final int duration = 4;
-				m.s(duration, keyCode, 16);
-				m.s(duration, keyCode, 18);
+				m.s(4, keyCode, 16);
+				m.s(4, keyCode, 18);
 				keyPressed = false;
 			} else {
 				LayoutParams lp = (LayoutParams) this.getLayoutParams();

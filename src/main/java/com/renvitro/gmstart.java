@@ -533,21 +533,21 @@ public class gmstart extends Activity {
 
             if (pointerIndex < event.getPointerCount ())  {
 
-                // On a final UP, releases only the first active key. key.mode holds the index of
-                // the pointer pressing the key, and -1 means no pointer is pressing it.
+                // On a final UP, releases only the first active key. key.pointerIndex holds the
+                // index of the pointer pressing the key, and -1 means no pointer is pressing it.
                 if (actionCode == MotionEvent.ACTION_UP)  {
 
                     // Be a bit more robust: if any key had been [pressed], let it know its been released
 
-                    for (int scanCode = 0; scanCode < controls.buttons.size(); scanCode++)  {
+                    for (int buttonIndex = 0; buttonIndex < controls.buttons.size(); buttonIndex++)  {
 
-                        OverlayButtons.KeyButton key = controls.buttons.get(scanCode);
+                        OverlayButtons.KeyButton key = controls.buttons.get(buttonIndex);
 
-                        if (key.mode != -1 /*KB_INACTIVE*/)  {
+                        if (key.pointerIndex != -1 /*KB_INACTIVE*/)  {
 
                             key.setKeyPressed (false);
                             key.toggleKey();
-                            key.mode = -1 /*KB_INACTIVE*/;
+                            key.pointerIndex = -1 /*KB_INACTIVE*/;
 
                             handled = true;
 
@@ -562,9 +562,9 @@ public class gmstart extends Activity {
                     final int x = (int)event.getX (pointerIndex);
                     final int y = (int)event.getY (pointerIndex);
 
-                    for (int scanCode = 0; scanCode < controls.buttons.size(); scanCode++)  {
+                    for (int buttonIndex = 0; buttonIndex < controls.buttons.size(); buttonIndex++)  {
 
-                        OverlayButtons.KeyButton key = controls.buttons.get(scanCode);
+                        OverlayButtons.KeyButton key = controls.buttons.get(buttonIndex);
 
                         // The bounds test uses strict inequalities, so a touch exactly on a key's
                         // edge misses it. When keys overlap, the first key in the list wins.
@@ -573,7 +573,7 @@ public class gmstart extends Activity {
                             key.setKeyPressed (true);
                             key.originX = x;
                             key.originY = y;
-                            key.mode = pointerIndex;
+                            key.pointerIndex = pointerIndex;
 
                             // Animate the key state by toggling its frame
 
@@ -589,15 +589,15 @@ public class gmstart extends Activity {
 
                     // Simply release the key associated with the touch index
 
-                    for (int scanCode = 0; scanCode < controls.buttons.size(); scanCode++)  {
+                    for (int buttonIndex = 0; buttonIndex < controls.buttons.size(); buttonIndex++)  {
 
-                        OverlayButtons.KeyButton key = controls.buttons.get(scanCode);
+                        OverlayButtons.KeyButton key = controls.buttons.get(buttonIndex);
 
-                        if (key.mode == pointerIndex)  {
+                        if (key.pointerIndex == pointerIndex)  {
 
                             key.setKeyPressed (false);
                             key.toggleKey();
-                            key.mode = -1 /*KB_INACTIVE*/;
+                            key.pointerIndex = -1 /*KB_INACTIVE*/;
 
                             handled = true;
 
@@ -614,9 +614,9 @@ public class gmstart extends Activity {
 
                     // Determine if the move operation was inside a pressed key
 
-                    for (int scanCode = 0; scanCode < controls.buttons.size(); scanCode++)  {
+                    for (int buttonIndex = 0; buttonIndex < controls.buttons.size(); buttonIndex++)  {
 
-                        OverlayButtons.KeyButton key = controls.buttons.get(scanCode);
+                        OverlayButtons.KeyButton key = controls.buttons.get(buttonIndex);
 
                         if (x > key.getLeft () && x < key.getRight () && y > key.getTop () && y < key.getBottom ())  {
 
