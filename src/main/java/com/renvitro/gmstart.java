@@ -660,7 +660,7 @@ public class gmstart extends Activity {
 		m.s (2, x, y);
 		handledTouch = true;
 	}
-	else if (handledTouch == false)  {
+	else  {
 
 		// Just let Android handle the rest
 
@@ -798,8 +798,6 @@ public class gmstart extends Activity {
     public boolean onOptionsItemSelected (MenuItem item)
     {
         super.onOptionsItemSelected (item);
-
-        item.getItemId ();
 
         return true;
 
@@ -974,21 +972,19 @@ public class gmstart extends Activity {
     public static String getVar(String spaceName, String varName) {
     	
     	Log.i("GetVar", "key = "+spaceName+"subkey = "+varName);
-       	String fobj = gmstart.instance.getSharedPreferences(spaceName, MODE_PRIVATE).getString(varName, "");
-       		
-    	return fobj;
+    	return gmstart.instance.getSharedPreferences(spaceName, MODE_PRIVATE).getString(varName, "");
     }
     
     public static int setVar(String spaceName, String varName, String varStrValue) {
     	
     	Log.i("SetVar", "key = "+spaceName +" subkey = "+varName+" value = "+varStrValue);
 
-    	SharedPreferences shar = gmstart.instance.getSharedPreferences(spaceName, MODE_PRIVATE);
+    	SharedPreferences preferences = gmstart.instance.getSharedPreferences(spaceName, MODE_PRIVATE);
     	
-     	SharedPreferences.Editor tempEntry = shar.edit();
+     	SharedPreferences.Editor editor = preferences.edit();
     	// commit() writes synchronously, so the value is on disk before 1 is returned.
-    	tempEntry.putString(varName, varStrValue);
-    	tempEntry.commit();
+    	editor.putString(varName, varStrValue);
+    	editor.commit();
     	
        	return 1;
     }
@@ -1017,14 +1013,14 @@ public class gmstart extends Activity {
 
             // Types for the audio
 
-            int trackBits = AudioFormat.ENCODING_PCM_8BIT;
+            int trackEncoding = AudioFormat.ENCODING_PCM_8BIT;
             if (nativeBits == 16)  {
 
-                trackBits = AudioFormat.ENCODING_PCM_16BIT;
+                trackEncoding = AudioFormat.ENCODING_PCM_16BIT;
             }
             else if (nativeBits == 8)  {
 
-                trackBits = AudioFormat.ENCODING_PCM_8BIT;
+                trackEncoding = AudioFormat.ENCODING_PCM_8BIT;
             }
             else {
 
@@ -1047,7 +1043,7 @@ public class gmstart extends Activity {
 
             // Determine the native audio data rate
 
-            int minBufferLength = AudioTrack.getMinBufferSize (nativeSampleRate, channelConfig, trackBits);
+            int minBufferLength = AudioTrack.getMinBufferSize (nativeSampleRate, channelConfig, trackEncoding);
             int notificationPeriod;
             // A buffer smaller than the platform minimum is raised to that minimum. Otherwise the
             // requested size is used, with a notification every 4096 frames.
@@ -1061,7 +1057,7 @@ public class gmstart extends Activity {
                 minBufferLength = nativeBufferSize;
             }
 
-            track = new AudioTrack (AudioManager.STREAM_MUSIC, nativeSampleRate, channelConfig, trackBits, minBufferLength, AudioTrack.MODE_STREAM);
+            track = new AudioTrack (AudioManager.STREAM_MUSIC, nativeSampleRate, channelConfig, trackEncoding, minBufferLength, AudioTrack.MODE_STREAM);
 
             track.setPlaybackPositionUpdateListener (listener);
             track.setPositionNotificationPeriod (notificationPeriod);
